@@ -50,6 +50,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setScreenViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        /* release the banner with the screen */
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /* init layout views */
     private void setScreenViews() {
         // Every view used in onClick must be found here. onClick tells the buttons apart by

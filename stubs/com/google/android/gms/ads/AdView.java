@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Mobile Ads SDK's banner view: it takes a request and shows nothing.
+ * Stand-in for the Mobile Ads SDK's banner view: it takes a request, shows nothing and holds
+ * nothing to release.
  */
 package com.google.android.gms.ads;
 
@@ -13,5 +14,8 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
     }
 }
