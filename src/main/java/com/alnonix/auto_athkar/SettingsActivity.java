@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -260,16 +261,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         int selected;
         /* gravity values are END combined with TOP, CENTER_VERTICAL or BOTTOM */
         switch (MainActivity.mMemoryPreference.getGravity()) {
-            // 8388661 is Gravity.END (8388613) plus TOP (48). 8388629 adds CENTER_VERTICAL (16),
-            // and 8388693 adds BOTTOM (80). Any other stored value shows the first row as
-            // selected.
-            case 8388661:
+            // Any other stored value shows the first row as selected.
+            case Gravity.END | Gravity.TOP:
                 selected = 0;
                 break;
-            case 8388629:
+            case Gravity.END | Gravity.CENTER_VERTICAL:
                 selected = 1;
                 break;
-            case 8388693:
+            case Gravity.END | Gravity.BOTTOM:
                 selected = 2;
                 break;
             default:
@@ -292,13 +291,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     case 0:
                         // The list index is mapped back to the same three gravity values that are
                         // read above. The two switches must stay in step.
-                        MainActivity.mMemoryPreference.setGravity(8388661);
+                        MainActivity.mMemoryPreference.setGravity(Gravity.END | Gravity.TOP);
                         break;
                     case 1:
-                        MainActivity.mMemoryPreference.setGravity(8388629);
+                        MainActivity.mMemoryPreference.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         break;
                     case 2:
-                        MainActivity.mMemoryPreference.setGravity(8388693);
+                        MainActivity.mMemoryPreference.setGravity(Gravity.END | Gravity.BOTTOM);
                         break;
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.save_done), Toast.LENGTH_SHORT).show();
