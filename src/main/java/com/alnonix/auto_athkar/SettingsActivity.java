@@ -425,7 +425,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadAds() {
         /* load banner ad */
-        adView.loadAd((GDBRUtils.constructAdRequestBuilder(this)).build());
+        adView.loadAd(GDBRUtils.constructAdRequestBuilder(this).build());
     }
 
     private void showform() {
